@@ -1,0 +1,19 @@
+// Stand-in for the game's block state property.
+package net.minecraft.world.level.block.state.properties;
+
+public class Property<T> {
+    private final String name;
+
+    public Property(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
