@@ -6,7 +6,6 @@ import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -14,7 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -203,12 +201,9 @@ public class SnowMeltHandler {
     }
 
     private static boolean isPermanentlyCold(ServerLevel level, BlockPos pos) {
-        Holder<Biome> biomeHolder = level.getBiome(pos);
-        Biome biome = biomeHolder.value();
-        float temp = biome.getBaseTemperature();
         // Uses the biome's base temperature, so height and seasonal temperature shifts are
         // ignored.
-        return temp <= 0.2f;
+        return level.getBiome(pos).value().getBaseTemperature() <= 0.2f;
     }
 
     private static boolean meltLayeredSnow(ServerLevel level, BlockPos pos, BlockState state) {
