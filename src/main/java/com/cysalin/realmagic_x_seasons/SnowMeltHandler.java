@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -166,9 +167,9 @@ public class SnowMeltHandler {
         if (SRM_COVERED_STRUCTURE.contains(id)) {
             BlockState original = SRMReflection.getContainedState(level, pos);
             if (original != null) {
-                // Flag 3 updates neighbours and sends the change to clients. With no stored state
-                // the block is kept as it is, not removed.
-                level.setBlock(pos, original, 3);
+                // UPDATE_ALL updates neighbours and sends the change to clients. With no stored
+                // state the block is kept as it is, not removed.
+                level.setBlock(pos, original, Block.UPDATE_ALL);
                 return true;
             }
             return false;
@@ -176,13 +177,13 @@ public class SnowMeltHandler {
 
         // Ice always melts
         if (state.is(Blocks.ICE)) {
-            level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
             return true;
         }
 
         // Snow blocks turn into ground matching the block underneath, or air
         if (state.is(Blocks.SNOW_BLOCK)) {
-            level.setBlock(pos, restoreGround(level, pos), 3);
+            level.setBlock(pos, restoreGround(level, pos), Block.UPDATE_ALL);
             return true;
         }
 
@@ -221,19 +222,19 @@ public class SnowMeltHandler {
             // Removes one layer per hit. At one layer the block becomes air instead of reaching
             // zero.
             if (current > 1) {
-                level.setBlock(pos, state.setValue(prop, current - 1), 3);
+                level.setBlock(pos, state.setValue(prop, current - 1), Block.UPDATE_ALL);
             } else {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         } else {
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         return true;
     }
 
     private static boolean meltSnowyPlant(ServerLevel level, BlockPos pos, BlockState fallback) {
         BlockState original = SRMReflection.getContainedState(level, pos);
-        level.setBlock(pos, original != null ? original : fallback, 3);
+        level.setBlock(pos, original != null ? original : fallback, Block.UPDATE_ALL);
         return true;
     }
 
@@ -244,13 +245,13 @@ public class SnowMeltHandler {
         BlockState lowerOriginal = SRMReflection.getContainedState(level, lowerPos);
         // The lower half is replaced first, and only then is the block above checked. An upper
         // half is only cleared if it is still SRM's snowy upper block.
-        level.setBlock(lowerPos, lowerOriginal != null ? lowerOriginal : Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(lowerPos, lowerOriginal != null ? lowerOriginal : Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         // Restore upper block if it's a snowy double plant upper
         ResourceLocation upperId = BuiltInRegistries.BLOCK.getKey(level.getBlockState(upperPos).getBlock());
         if (SRM_SNOWY_DBL_UPPER.equals(upperId)) {
             BlockState upperOriginal = SRMReflection.getContainedState(level, upperPos);
-            level.setBlock(upperPos, upperOriginal != null ? upperOriginal : Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(upperPos, upperOriginal != null ? upperOriginal : Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
 
         return true;
