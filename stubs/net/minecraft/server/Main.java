@@ -34,11 +34,11 @@ public class Main {
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
                 BlockPos top = new BlockPos(x, 1, z);
-                level.setBlock(top.below(), Blocks.DIRT.defaultBlockState(), 3);
+                level.setBlock(top.below(), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                 switch (x % 6) {
-                    case 0 -> level.setBlock(top, Blocks.SNOW.defaultBlockState().setValue(Blocks.LAYERS, 1 + z % 8), 3);
-                    case 1 -> level.setBlock(top, Blocks.SNOW_BLOCK.defaultBlockState(), 3);
-                    case 2 -> level.setBlock(top, Blocks.ICE.defaultBlockState(), 3);
+                    case 0 -> level.setBlock(top, Blocks.SNOW.defaultBlockState().setValue(Blocks.LAYERS, 1 + z % 8), Block.UPDATE_ALL);
+                    case 1 -> level.setBlock(top, Blocks.SNOW_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+                    case 2 -> level.setBlock(top, Blocks.ICE.defaultBlockState(), Block.UPDATE_ALL);
                     case 3 -> cover(level, top, SnowBlocks.SNOWY_PLANT, Blocks.FERN);
                     case 4 -> {
                         cover(level, top, SnowBlocks.SNOWY_DOUBLE_PLANT_LOWER, Blocks.TALL_GRASS);
@@ -59,7 +59,7 @@ public class Main {
     }
 
     private static void cover(ServerLevel level, BlockPos pos, Block snowy, Block covered) {
-        level.setBlock(pos, snowy.defaultBlockState(), 3);
+        level.setBlock(pos, snowy.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlockEntity(pos, new SnowBlockEntity(covered.defaultBlockState()));
     }
 

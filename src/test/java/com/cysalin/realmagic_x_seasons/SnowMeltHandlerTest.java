@@ -45,7 +45,7 @@ class SnowMeltHandlerTest {
         for (int i = 0; i < 256; i++) {
             for (int y = 0; y < column.length; y++) {
                 BlockPos pos = new BlockPos(i % 16, y, i / 16);
-                level.setBlock(pos, column[y], 3);
+                level.setBlock(pos, column[y], Block.UPDATE_ALL);
                 if (y > 0 && entity != null) level.setBlockEntity(pos, entity);
             }
         }
